@@ -1,0 +1,5 @@
+package com.valdezo.app;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}

@@ -1,0 +1,17 @@
+package com.valdezo.app.utils;
+
+/**
+ * @ClassName: CheckAction
+ * 
+ */
+public interface CheckAction {
+
+	/**
+	 * Implementers expose an int array through this getter and setCheckNum.
+	 */
+	public int[] getCheckNum();
+
+	public void setCheckNum(int[] checkNum);
+
+	public void invaliChenkNum();
+}
