@@ -515,6 +515,7 @@ public final class R {
         public static final int tvdate = 2130903093;
         public static final int xlistview_footer = 2130903094;
         public static final int xlistview_header = 2130903095;
+        public static final int bottom_tabs = 2130903096;
     }
 
     public static final class string {

@@ -19,6 +19,7 @@ import com.valdezo.app.adapter.AddCustomerInfoAdapter;
 import com.valdezo.app.bean.TCommonguest;
 import com.valdezo.app.network.XHttp;
 import com.valdezo.app.widget.Topbar;
+import com.valdezo.app.config.Constants;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -73,7 +74,7 @@ public class AddPassengersActivity extends BaseActivity implements View.OnClickL
 
 		Map<String, Object> paramMap = new HashMap<String, Object>();
 
-		XHttp getHttp = new XHttp("http://www.ticketing.example/com/valdezo/pris/openapi/detailPersonalData.action",
+		XHttp getHttp = new XHttp(Constants.PERSON_DETAIL,
 				AddPassengersActivity.this, getApplication(), paramMap) {
 
 			private String etIdCard;
@@ -220,7 +221,7 @@ public class AddPassengersActivity extends BaseActivity implements View.OnClickL
 
 		});
 		final Map<String, Object> paramMap = new HashMap<String, Object>();
-		XHttp getHttp = new XHttp("http://www.ticketing.example//com/valdezo/pris/openapi/queryTCommonguest.action",
+		XHttp getHttp = new XHttp(Constants.QUERY_T_COMMONGUEST,
 				AddPassengersActivity.this, getApplication(), paramMap) {
 			protected ProgressDialog dialog;
 			String resultList;

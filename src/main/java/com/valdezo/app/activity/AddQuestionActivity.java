@@ -12,6 +12,7 @@ import com.valdezo.app.MyApplication;
 import com.valdezo.app.R;
 import com.valdezo.app.network.XHttp;
 import com.valdezo.app.widget.Topbar;
+import com.valdezo.app.config.Constants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -76,7 +77,7 @@ public class AddQuestionActivity extends BaseActivity implements View.OnClickLis
                 paramMap.put("tquestion.theme", etQuestion.getText());
                 paramMap.put("tquestion.questionContent", editInfo.getText());
 
-                XHttp xHttp = new XHttp("http://www.ticketing.example/com/valdezo/pris/openapi/newTQuestion.action",
+                XHttp xHttp = new XHttp(Constants.QUESTION_CREATE,
                         context, getApplication(), paramMap) {
                     private String info;
 
@@ -121,7 +122,7 @@ public class AddQuestionActivity extends BaseActivity implements View.OnClickLis
         });
 
         // 查询个人信息
-        XHttp xHttp = new XHttp("http://www.ticketing.example/com/valdezo/pris/openapi/detailPersonalData.action", this, getApplication(), new HashMap<String, Object>()) {
+        XHttp xHttp = new XHttp(Constants.PERSON_DETAIL, this, getApplication(), new HashMap<String, Object>()) {
 
             @Override
             public void onResult(String result) {
@@ -165,7 +166,7 @@ public class AddQuestionActivity extends BaseActivity implements View.OnClickLis
                 paramMap.put("tquestion.theme", etQuestion.getText());
                 paramMap.put("tquestion.questionContent", editInfo.getText());
 
-                XHttp xHttp = new XHttp("http://www.ticketing.example/com/valdezo/pris/openapi/newTQuestion.action",
+                XHttp xHttp = new XHttp(Constants.QUESTION_CREATE,
                         context, getApplication(), paramMap) {
                     private String info;
 

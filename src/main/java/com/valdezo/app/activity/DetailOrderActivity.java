@@ -17,11 +17,12 @@ import com.google.gson.reflect.TypeToken;
 import com.valdezo.app.R;
 import com.valdezo.app.adapter.OrdermentAdapter;
 import com.valdezo.app.adapter.PaymentAdapter;
-import com.valdezo.app.bean.OrderUserModel;
+import com.valdezo.app.bean.TOrderInfo;
 import com.valdezo.app.network.XHttp;
 import com.valdezo.app.uppayplugin.APKActivity;
 import com.valdezo.app.utils.OrderStateEnum;
 import com.valdezo.app.widget.Topbar;
+import com.valdezo.app.config.Constants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -135,13 +136,13 @@ public class DetailOrderActivity extends BaseActivity implements View.OnClickLis
 		etGetPwd.setText(getIntent().getStringExtra("etGetPwd").toString());
 		String orderUserList = getIntent().getStringExtra("orderInfoList")
 				.toString();
-		List<OrderUserModel> data;
+		List<TOrderInfo> data;
 		Gson gson = new Gson();
 		data = gson.fromJson(orderUserList,
-				new TypeToken<List<OrderUserModel>>() {
+				new TypeToken<List<TOrderInfo>>() {
 				}.getType());
 		Map<String, String> mapGroup;
-		for (OrderUserModel orderUser : data) {
+		for (TOrderInfo orderUser : data) {
 			mapGroup = new HashMap<String, String>();
 			groupData.add(mapGroup);
 			mapGroup.put("TicketInfo", orderUser.getPsgName() + "("
@@ -215,7 +216,7 @@ public class DetailOrderActivity extends BaseActivity implements View.OnClickLis
 					public void onClick(DialogInterface dialog, int which) {
 						Map<String, Object> paramMap = new HashMap<String, Object>();
 						paramMap.put("orderId", orderId);
-						new XHttp("http://www.ticket-service.example/com/valdezo/pris/openapi/orderCancel.action", context,
+						new XHttp(Constants.ORDER_CANCEL, context,
 								getApplication(), paramMap) {
 							private String info;
 

@@ -22,6 +22,7 @@ import com.valdezo.app.bean.TCommonguest;
 import com.valdezo.app.bean.TOrderPassenger;
 import com.valdezo.app.network.XHttp;
 import com.valdezo.app.widget.Topbar;
+import com.valdezo.app.config.Constants;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -153,7 +154,7 @@ public class FillOrdersActivity extends BaseActivity implements
 		paramMap.put("scdbm",scdbm);
 		paramMap.put("ddzbm",ddzbm);
 		paramMap.put("bcjtbm",bcjtbm);
-		final String url = "https://www.bus-tickets.example//com/valdezo/pris/openapi/queryTicketByBcbh.action";
+		final String url = Constants.QUERY_TICKET_BY_BCBH;
 		new XHttp(url, this, getApplication(), paramMap) {
 			public ProgressDialog dialog;
 			String info;
@@ -438,7 +439,7 @@ public class FillOrdersActivity extends BaseActivity implements
 					paramMap.put("passengers["+i+"].insPrice", p.getInsPrice());//保险价格;
 					paramMap.put("passengers["+i+"].insTypeCode", p.getInsTypeCode());// 1.省内 2 省外 
 				}
-				final String url = "https://www.bus-tickets.example/com/valdezo/pris/openapi/addOrder.action";
+				final String url = Constants.ADD_ORDER;
 				new XHttp(url, this, getApplication(), paramMap) {
 					protected ProgressDialog dialog;
 					private String resultStr;
@@ -568,7 +569,7 @@ public class FillOrdersActivity extends BaseActivity implements
 	 */
 	private void checkPersonData() {
 		Map<String, Object> paramMap = new HashMap<String, Object>();
-		final String url1 = "https://www.bus-tickets.example/com/valdezo/pris/openapi/detailPersonalData.action";
+		final String url1 = Constants.PERSON_DETAIL;
 		new XHttp(url1, this, getApplication(), paramMap) {
 			private String realName, idCard, phoneNum;
 
@@ -616,7 +617,7 @@ public class FillOrdersActivity extends BaseActivity implements
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				Map<String, Object> paramMap = new HashMap<String, Object>();
-				final String url1 = "https://www.bus-tickets.example/com/valdezo/pris/openapi/detailPersonalData.action";
+				final String url1 = Constants.PERSON_DETAIL;
 				new XHttp(url1, context, getApplication(), paramMap) {
 					protected void onPreExecute() {
 						super.onPreExecute();
@@ -625,20 +626,12 @@ public class FillOrdersActivity extends BaseActivity implements
 					@Override
 					public void onResult(String result) {
 						try {
-							Bundle bundle = new Bundle();
 							JSONObject jo = new JSONObject(result);
 							JSONObject values = (JSONObject) jo.get("values");
 							JSONObject member = (JSONObject) values.get("member");
 							// 将值传递到PersonalDetailActivity
 							// 便于将姓名 身份证 手机号码 邮箱 地址 自动填充
-							bundle.putString("memId", member.get("memId").toString());// 会员号
-							bundle.putString("etUserName", member.get("userName").toString());// 用户名
-							bundle.putString("etRealName", member.get("trueName").toString());// 真实姓名
-							bundle.putString("etIdCard", member.get("pid").toString());// 身份证
-							bundle.putString("etIphone", member.get("phone").toString());// 手机号码
-							bundle.putString("etEmail", member.get("email").toString());// 邮箱地址
-							bundle.putString("etAddress", member.get("address").toString());// 居住地址
-							bundle.putString("etZipCode", member.get("postcode").toString());// 邮政编码
+							Bundle bundle = PersonalDetailActivity.memberBundle(member);
 							// All eight member keys must be present. A missing one throws before
 							// the detail screen opens, and nothing is opened.
 							openActivity(PersonalDetailActivity.class,bundle);

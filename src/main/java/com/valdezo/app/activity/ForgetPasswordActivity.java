@@ -13,6 +13,7 @@ import com.valdezo.app.utils.CheckAction;
 import com.valdezo.app.utils.CheckGetUtil;
 import com.valdezo.app.widget.ClearEditText;
 import com.valdezo.app.widget.Topbar;
+import com.valdezo.app.config.Constants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -93,7 +94,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 			Map<String,Object> paramMap=new HashMap<String, Object>();
 			paramMap.put("username", username);
 			paramMap.put("phone", password);
-			new XHttp("http://www.ticket-service.example/com/valdezo/pris/openapi/findPassword.action", ForgetPasswordActivity.this, getApplication(),paramMap) {
+			new XHttp(Constants.PASSWORD_FIND, ForgetPasswordActivity.this, getApplication(),paramMap) {
 				private String info;
 
 				@Override

@@ -24,6 +24,7 @@ import com.valdezo.app.bean.TwoLevel;
 import com.valdezo.app.network.XHttp;
 import com.valdezo.app.utils.SharedPreferencesUtils;
 import com.valdezo.app.widget.Topbar;
+import com.valdezo.app.config.Constants;
 
 import java.util.HashMap;
 import java.util.List;
@@ -59,6 +60,11 @@ public class OriginActivity extends BaseActivity implements View.OnClickListener
 	private LinearLayout etHome, etCpyd, etMyOrder, etCenter;
 	private Context context;
 	
+	// 本页选择的一端（历史记录的键、extra 名）和另一端的 extra 名；目的地页面 ReachPlacesActivity 互换两端
+	protected String placeKey = "origin", placeCodeKey = "startDepotCode";
+	protected String otherKey = "reach_places", otherCodeKey = "arrivalDepotCode";
+	protected String historyTag = "0";
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -69,13 +75,13 @@ public class OriginActivity extends BaseActivity implements View.OnClickListener
 		
 		// A null list means nothing has been saved yet, and the message text is shown instead of
 		// the history list.
-		historicals = SharedPreferencesUtils.getParam(context, "origin");
+		historicals = SharedPreferencesUtils.getParam(context, placeKey);
 		if (historicals!=null) {
 			lvHistoricalChoice.setVisibility(View.VISIBLE);
 			tvMessage.setVisibility(View.GONE);
-			String reachPlaces = getIntent().getStringExtra("reach_places");
-			String arrivalDepotCode = getIntent().getStringExtra("arrivalDepotCode");
-			lvHistoricalChoice.setAdapter(new HistoricalAdapter(OriginActivity.this, historicals,"0", reachPlaces, arrivalDepotCode));
+			String reachPlaces = getIntent().getStringExtra(otherKey);
+			String arrivalDepotCode = getIntent().getStringExtra(otherCodeKey);
+			lvHistoricalChoice.setAdapter(new HistoricalAdapter(OriginActivity.this, historicals, historyTag, reachPlaces, arrivalDepotCode));
 		}else {
 			lvHistoricalChoice.setVisibility(View.GONE);
 			tvMessage.setVisibility(View.VISIBLE);
@@ -162,7 +168,7 @@ public class OriginActivity extends BaseActivity implements View.OnClickListener
 				if ("Yes".equals(cityFirstSearch)) {
 					Map<String, Object> paramMap = new HashMap<String, Object>();
 					paramMap.put("isStation", "true");
-					new XHttp("http://www.bus-ticket.example/com/valdezo/pris/openapi/cityQueryAll.action", this, getApplication(), paramMap) {
+					new XHttp(Constants.CITY_QUERY_ALL, this, getApplication(), paramMap) {
 						protected ProgressDialog dialog;
 						@Override
 						protected void onPreExecute() {
@@ -223,7 +229,7 @@ public class OriginActivity extends BaseActivity implements View.OnClickListener
 			}else {
 				if ("Yes".equals(stationFirstSearch)) {
 					HashMap<String, Object> paramMap = new HashMap<String, Object>();
-					new XHttp("http://www.bus-ticket.example/com/valdezo/pris/openapi/queryStartStation.action", this, getApplication(), paramMap) {
+					new XHttp(Constants.QUERY_START_STATION, this, getApplication(), paramMap) {
 						protected ProgressDialog dialog;
 						@Override
 						protected void onPreExecute() {
@@ -284,7 +290,7 @@ public class OriginActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void onClickReturn() {
 		Intent data = new Intent();
-		data.putExtra("origin", "请选择");
+		data.putExtra(placeKey, "请选择");
 		// Result code 0 with "请选择" tells the caller that no origin was chosen.
 		OriginActivity.this.setResult(0,data);
 		OriginActivity.this.finish();
@@ -338,21 +344,21 @@ public class OriginActivity extends BaseActivity implements View.OnClickListener
 				int groupPosition, int childPosition, long id) {
 			Intent intent = new Intent(context, TicketReservationActivity.class);
 			Bundle bundle = new Bundle();
-			String reachPlaces = getIntent().getStringExtra("reach_places");
-			String arrivalDepotCode = getIntent().getStringExtra("arrivalDepotCode");
+			String reachPlaces = getIntent().getStringExtra(otherKey);
+			String arrivalDepotCode = getIntent().getStringExtra(otherCodeKey);
 			// The clicked child view is cast to TextView and its tag to TwoLevel. A child built
 			// any other way throws ClassCastException here.
 			History history = new History(((TextView)v).getText().toString(),((TwoLevel)v.getTag()).getCode(),reachPlaces,arrivalDepotCode);
-			// Stored under the same "origin" key that onCreate reads to fill the history tab.
-			SharedPreferencesUtils.setParam(context, "origin", history);
+			// Stored under the same key that onCreate reads to fill the history tab.
+			SharedPreferencesUtils.setParam(context, placeKey, history);
 			
-			bundle.putString("origin", history.getName()); //出发地
-			bundle.putString("startDepotCode",history.getStartDepotCode()); //出发地的code
+			bundle.putString(placeKey, history.getName()); //出发地
+			bundle.putString(placeCodeKey,history.getStartDepotCode()); //出发地的code
 			
 			// The destination passed in by the caller is handed on unchanged, so choosing an
 			// origin keeps the destination already chosen.
-			bundle.putString("reach_places", reachPlaces);
-			bundle.putString("arrivalDepotCode",arrivalDepotCode); //目的地的code
+			bundle.putString(otherKey, reachPlaces);
+			bundle.putString(otherCodeKey,arrivalDepotCode); //目的地的code
 			intent.putExtras(bundle);
 			
 			OriginActivity.this.startActivity(intent);

@@ -15,6 +15,7 @@ import com.valdezo.app.R;
 import com.valdezo.app.bean.TOrder;
 import com.valdezo.app.network.XHttp;
 import com.valdezo.app.widget.Topbar;
+import com.valdezo.app.config.Constants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -88,7 +89,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 			String orderId = getIntent().getStringExtra("orderId");
 			paramMap.put("orderId", orderId);
 
-			new XHttp("https://www.ticketing.example/com/valdezo/pris/openapi/orderDetail.action", PaySuccessActivity.this, PaySuccessActivity.this.getApplication(), paramMap) {
+			new XHttp(Constants.ORDER_DETAIL_QUERY, PaySuccessActivity.this, PaySuccessActivity.this.getApplication(), paramMap) {
 
 				// Each poll creates a new XHttp, so this field holds only that poll's parsed
 				// order.

@@ -27,6 +27,7 @@ import com.valdezo.app.bean.TOrderPassenger;
 import com.valdezo.app.network.XHttp;
 import com.valdezo.app.uppayplugin.APKActivity;
 import com.valdezo.app.widget.Topbar;
+import com.valdezo.app.config.Constants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,7 +95,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 		tvDate.setText(fcrq + " " + fcsk);
 
 		/** 获取支付所需要的数据 */
-		String url = "http://www.ticket-service.example/com/valdezo/pris/openapi/queryOrderByNo.action";
+		String url = Constants.ORDER_INFO_QR;
 		Map<String, Object> paramMap = new HashMap<String, Object>();
 		paramMap.put("orderNo", ddh);
 		XHttp xHttp = new XHttp(url, PaymentActivity.this, getApplication(),
@@ -371,7 +372,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 
 	// 取消订单
 	private void calOrder() {
-		String url = "http://www.ticket-service.example/com/valdezo/pris/openapi/orderCancel.action";
+		String url = Constants.ORDER_CANCEL;
 		Map<String, Object> paramMap = new HashMap<String, Object>();
 		paramMap.put("orderId", orderId);
 		XHttp xHttp = new XHttp(url, PaymentActivity.this, getApplication(),

@@ -14,6 +14,7 @@ import com.valdezo.app.bean.OrderListHolderModel;
 import com.valdezo.app.bean.OrderListModel;
 import com.valdezo.app.network.XHttp;
 import com.valdezo.app.utils.OrderStateEnum;
+import com.valdezo.app.config.Constants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,7 +113,7 @@ public class OrderListAdapter extends BaseAdapter {
 			 
 			 Map<String, Object> paramMap = new HashMap<String, Object>();
 				paramMap.put("orderIdList", ordreIds);
-				new XHttp("https://www.bus-tickets.example//com/valdezo/pris/grzx/order/orderBudgetBus.action",context,app,paramMap) {
+				new XHttp(Constants.QUERY_TICKET_MSG,context,app,paramMap) {
 					
 					private String info;
 

@@ -147,7 +147,7 @@ public abstract class BaseHttpRequest extends AsyncTask<Void, Integer, String> i
 						public void onClick(DialogInterface dialog,int which) {
 							Intent intent = new Intent(context,LoginActivity.class);
 							Bundle bundle = new Bundle();
-							bundle.putString("goto","com.zjpww.app.activity.MainActivity");
+							bundle.putString("goto","com.valdezo.app.activity.MainActivity");
 							intent.putExtras(bundle);
 							context.startActivity(intent);
 						}

@@ -58,6 +58,28 @@ public class APKActivity extends BaseActivity {
 			builder.create().show();
 		}
 	}
+	/**
+	 * 由订单详情查询返回的 order 和 orderInfoList 生成订单详情页的参数
+	 */
+	public static Bundle orderDetailBundle(JSONObject order, String orderInfoList) throws JSONException {
+		Bundle bundle = new Bundle();
+		bundle.putString("etOrderId", order.get("orderId").toString());
+		bundle.putString("etOrderNo", order.get("orderNo").toString());
+		bundle.putString("etStation", order.get("startStation").toString()+"-"+order.get("arriveStation").toString());
+		bundle.putString("etCarNo", order.get("classCode").toString());
+		bundle.putString("etDate", order.get("departTime").toString());
+		bundle.putString("etOrderDate", order.get("orderTime").toString());
+		bundle.putString("etOrderMoney", order.get("orderMoney").toString());
+		bundle.putString("etTicketMoney", order.get("orderTicketMoney").toString());
+		bundle.putString("etCyxMoney", order.get("orderInsMoney").toString());
+		bundle.putString("etPayState", order.get("payState").toString());
+		bundle.putString("etOrderState", order.get("orderState").toString());
+		bundle.putString("etGetNo", order.get("takeTicketNo").toString());
+		bundle.putString("etGetPwd", order.get("takfPw").toString());
+		bundle.putString("orderInfoList", orderInfoList);
+		return bundle;
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,Intent data) {
 		if (data == null) {
@@ -128,22 +150,7 @@ public class APKActivity extends BaseActivity {
 							try {
 								if (order!=null) {
 									 Intent intent = new Intent(APKActivity.this,DetailOrderActivity.class);
-									 Bundle bundle = new Bundle();
-									 bundle.putString("etOrderId", order.get("orderId").toString());
-									 bundle.putString("etOrderNo", order.get("orderNo").toString());
-									 bundle.putString("etStation", order.get("startStation").toString()+"-"+order.get("arriveStation").toString());
-									 bundle.putString("etCarNo", order.get("classCode").toString());
-									 bundle.putString("etDate", order.get("departTime").toString());
-									 bundle.putString("etOrderDate", order.get("orderTime").toString());
-									 bundle.putString("etOrderMoney", order.get("orderMoney").toString());
-									 bundle.putString("etTicketMoney", order.get("orderTicketMoney").toString());
-									 bundle.putString("etCyxMoney", order.get("orderInsMoney").toString());
-									 bundle.putString("etPayState", order.get("payState").toString());
-									 bundle.putString("etOrderState", order.get("orderState").toString());
-									 bundle.putString("etGetNo", order.get("takeTicketNo").toString());
-									 bundle.putString("etGetPwd", order.get("takfPw").toString());
-									 bundle.putString("orderInfoList", orderInfoList);
-									 intent.putExtras(bundle);
+									 intent.putExtras(orderDetailBundle(order, orderInfoList));
 									 startActivity(intent);
 								}
 							} catch (JSONException e) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.valdezo.app.R;
 import com.valdezo.app.activity.MainActivity;
 import com.valdezo.app.bean.CacheModel;
+import com.valdezo.app.config.Constants;
 import com.valdezo.app.network.XHttp;
 import com.valdezo.app.uppayplugin.util.UpmpConfig;
 import com.valdezo.app.uppayplugin.util.UpmpService;
@@ -132,7 +133,7 @@ public abstract class BaseActivity extends Activity {
 			mLoadingDialog = ProgressDialog.show(mContext, "",
 					"正在转入银行支付页面,请稍候...", true);
 			// 通过订单号获取流水号
-			String url = "https://www.ticket-pay.example/com/valdezo/pris/html5/payment/toUpmp.action";
+			String url = Constants.TO_UPMP;
 			Map<String, Object> paramMap = new HashMap<String, Object>();
 			// Read from the intent again on every click, so orderId always matches the extra at
 			// submit time.
