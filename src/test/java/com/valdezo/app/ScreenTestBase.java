@@ -88,4 +88,10 @@ public abstract class ScreenTestBase {
 	protected Intent next(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
 	}
+
+	/** The top bar's left (0) or right (1) button. */
+	protected void clickTopbar(Activity activity, int button) {
+		((android.view.ViewGroup) activity.findViewById(R.id.topbar)).getChildAt(button).performClick();
+		finishRequests();
+	}
 }
