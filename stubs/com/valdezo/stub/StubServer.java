@@ -1,3 +1,4 @@
+// Stand-in for the app's back-end server (not the real one): in memory, on 127.0.0.1, for runs and tests.
 package com.valdezo.stub;
 
 import com.google.gson.Gson;
