@@ -1,3 +1,4 @@
+// Stand-in for the UnionPay payment plug-in's library (not the real one): it pays nothing.
 package com.unionpay;
 
 import android.app.Activity;
