@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 
 import com.valdezo.app.utils.CheckAction;
@@ -19,7 +20,7 @@ public class CheckView extends View implements CheckAction {
 	public CheckView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		paint.setColor(Color.BLUE);
-		paint.setTextSize(48);
+		paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 24, getResources().getDisplayMetrics()));
 	}
 
 	@Override
