@@ -32,9 +32,7 @@ public class OrderListAdapter extends BaseAdapter {
 	
 	private List<OrderListModel> data;
 	private Context context;
-	private OrderListHolderModel holder;
 	private Application app;
-	private String orderId;
 
 	public OrderListAdapter(Context context, List<OrderListModel> data, Application app) {
 		this.context = context;
@@ -56,7 +54,7 @@ public class OrderListAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		holder = null;
+		final OrderListHolderModel holder;
 		if (convertView == null) {
 			holder = new OrderListHolderModel();
 			convertView = LayoutInflater.from(context).inflate(
@@ -103,7 +101,7 @@ public class OrderListAdapter extends BaseAdapter {
 		}
 		 
 		 //异步加载提示信息
-		 orderId = data.get(position).getORDER_ID();
+		 final String orderId = data.get(position).getORDER_ID();
 		 // The request carries a list that holds only this row's order id. It is sent every time
 		 // the row is bound, scrolling included.
 		 List<String> ordreIds = new ArrayList<String>();
