@@ -230,6 +230,11 @@ public class StubServer {
 		release(o);
 	}
 
+	/** Test only: the order was made at orderTime (yyyy-MM-dd HH:mm:ss). */
+	public synchronized void setOrderTime(String orderId, String orderTime) {
+		order(orderId).orderTime = orderTime;
+	}
+
 	/** Test only: forgets every live session. */
 	public synchronized void dropSessions() {
 		sessions.clear();
