@@ -123,6 +123,7 @@ public class AddQuestionActivity extends BaseActivity implements View.OnClickLis
 
         // 查询个人信息
         XHttp xHttp = new XHttp(Constants.PERSON_DETAIL, this, getApplication(), new HashMap<String, Object>()) {
+            private String trueName, phone, email;
 
             @Override
             public void onResult(String result) {
@@ -130,13 +131,21 @@ public class AddQuestionActivity extends BaseActivity implements View.OnClickLis
                     JSONObject json = new JSONObject(result);
                     JSONObject jsonObject = (JSONObject) json.get("values");
                     JSONObject jsonObject_member = (JSONObject) jsonObject.get("member");
-                    etTrueName.setText(jsonObject_member.get("trueName").toString());
-                    etPhone.setText(jsonObject_member.get("phone").toString());
-                    etEmail.setText(jsonObject_member.get("email").toString());
+                    trueName = jsonObject_member.get("trueName").toString();
+                    phone = jsonObject_member.get("phone").toString();
+                    email = jsonObject_member.get("email").toString();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+
+            @Override
+            protected void onPostExecute(String result) {
+                // 控件只能在主线程里设置
+                etTrueName.setText(trueName);
+                etPhone.setText(phone);
+                etEmail.setText(email);
             }
         };
         xHttp.execute();
