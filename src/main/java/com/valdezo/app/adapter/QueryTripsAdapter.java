@@ -144,7 +144,7 @@ public class QueryTripsAdapter extends BaseAdapter{
 				temp="\t\t\t\t\t<FONT COLOR='#FFA500'>>5张</FONT>";
 				
 			}else if(remain<=5){
-				temp="\t\t\t\t\t<FONT COLOR='#FFA500'><5张</FONT>";
+				temp="\t\t\t\t\t<FONT COLOR='#FFA500'>&lt;5张</FONT>";
 				
 			}
 		}
