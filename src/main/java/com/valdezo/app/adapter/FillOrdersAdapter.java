@@ -79,10 +79,9 @@ public class FillOrdersAdapter extends BaseAdapter {
 		return position;
 	}
 
-	ViewHolder holder = null;
-	
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
+		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.fill_orders_list_item,null);
