@@ -306,8 +306,8 @@ public class FillOrdersActivity extends BaseActivity implements
 					}
 					
 					
-					// orderAmount is fullPrice times the number of guests. For example, "45.5"
-					// with 3 guests gives 136.5, and an empty guest list gives a zero total.
+					// orderAmount is fullPrice plus insPrice, times the number of guests. For example,
+					// "45.5" and "2" with 3 guests give 142.5, and an empty guest list gives a zero total.
 					int size=0;//乘客数量
 					if (tCommonguests != null) {
 						//总票数
@@ -320,7 +320,7 @@ public class FillOrdersActivity extends BaseActivity implements
 						}
 						BigDecimal insPrice = new BigDecimal(insPriceStr);//保险单价
 						orderAmount = orderAmount.multiply(new BigDecimal(size));//票数*票价
-						insPrice.multiply(new BigDecimal(size));//票数*保险价
+						orderAmount = orderAmount.add(insPrice.multiply(new BigDecimal(size)));//票数*保险价
 					}else {
 						// Without a guest list the total is zero and the ticket count shown is 0.
 						orderAmount=BigDecimal.valueOf(0);

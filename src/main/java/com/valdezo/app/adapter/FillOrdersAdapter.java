@@ -162,6 +162,7 @@ public class FillOrdersAdapter extends BaseAdapter {
 							}
 						
 						passenger.setTicketType(ticketPriceCode);
+						data.get(position).put("ticketType", ticketPriceStr);//行重新绘制时按此恢复
 						
 						String afterBd = ticketPriceCode;//改变之后
 						
@@ -194,6 +195,12 @@ public class FillOrdersAdapter extends BaseAdapter {
 		});
 		
 		holder.spTicketType.setAdapter(ticketTypeAdapter);
+		//恢复该行已选的票种
+		for (int i = 0; i < list.size(); i++) {
+			if (list.get(i).getItem().equals(ticketType)) {
+				holder.spTicketType.setSelection(i);
+			}
+		}
 		
 		ArrayList<SpinnerItem>  withTheChildrenList =new ArrayList<SpinnerItem>();
 		withTheChildrenList.add(new SpinnerItem("否", true));
@@ -220,6 +227,7 @@ public class FillOrdersAdapter extends BaseAdapter {
 				for (TOrderPassenger passenger : pList) {
 					if (data.get(position).get("id").toString().equals(passenger.getTopId())) {
 						passenger.setPsgBabyFlg(flag);//是否带小孩					
+						data.get(position).put("withTheChildren", holder.spWithTheChildren.getSelectedItem().toString());
 						break;
 					}
 				}
@@ -230,6 +238,7 @@ public class FillOrdersAdapter extends BaseAdapter {
 			}
 		});
 		holder.spWithTheChildren.setAdapter(withTheChildrenAdapter);
+		holder.spWithTheChildren.setSelection("是".equals(withTheChildren) ? 1 : 0);//恢复该行是否带小孩
 		
 		ArrayList<SpinnerItem>  passengerInsuranceList =new ArrayList<SpinnerItem>();
 		// Both insurance options are enabled only when isBx is "1".
@@ -238,10 +247,10 @@ public class FillOrdersAdapter extends BaseAdapter {
 		holder.spPassengerInsurance.setList(passengerInsuranceList);
 		ArrayAdapter<SpinnerItem> passengerInsuranceAdapter = new ArrayAdapter<SpinnerItem>(mContext, android.R.layout.simple_spinner_item, passengerInsuranceList);
 		holder.spPassengerInsurance.setAdapter(passengerInsuranceAdapter);
-		// The initial choice is set after setAdapter so that it refers to an item in this list. An
-		// isBx other than "0" or "1" keeps the spinner's default choice.
+		// The choice is set after setAdapter so that it refers to an item in this list: the row's own
+		// choice when isBx is "1". An isBx other than "0" or "1" keeps the spinner's default choice.
 		if ("1".equals(isBx)) {
-			holder.spPassengerInsurance.setSelection(1);
+			holder.spPassengerInsurance.setSelection("是".equals(passengerInsurance) ? 1 : 0);
 		} else if("0".equals(isBx)){
 			holder.spPassengerInsurance.setSelection(0);
 		}
@@ -264,9 +273,14 @@ public class FillOrdersAdapter extends BaseAdapter {
 				BigDecimal influencePrice = new BigDecimal(0);//改变的金额
 				for (TOrderPassenger passenger : pList) {
 					if (data.get(position).get("id").toString().equals(passenger.getTopId())) {
+						// The total changes only when the passenger's flag changes: a row drawn again
+						// reports its choice again. Choosing "是" then adds the passenger's insurance
+						// price to the total, and any other choice subtracts it.
+						if (flag.equals(passenger.getPsgInsuranceFlg())) {
+							break;
+						}
 						passenger.setPsgInsuranceFlg(flag);
-						// Choosing "是" adds the passenger's insurance price to the total, and any
-						// other choice subtracts it.
+						data.get(position).put("passengerInsurance", holder.spPassengerInsurance.getSelectedItem().toString());
 						if ("1".equals(passenger.getPsgInsuranceFlg())) {
 							influencePrice =  new BigDecimal(passenger.getInsPrice());//保险改变
 							orderAmount = orderAmount.add(influencePrice);//当前订单金额
@@ -346,9 +360,6 @@ public class FillOrdersAdapter extends BaseAdapter {
 									}
 								}
 								
-								if (pList.size() > 0) {
-									orderAmount =  orderAmount.add(new BigDecimal(pList.get(0).getInsPrice()).multiply(new BigDecimal(pList.size())));//当前订单金额
-								}
 								// This has to run before data.remove(position), because it reads
 								// the row's "id" from data.
 								FillOrdersActivity.map_name.remove(data.get(position).get("id").toString());
