@@ -39,7 +39,11 @@ public class PaymentActivityTest extends OrderTestBase {
 		assertEquals("{TicketInfo=王芳(120102199208084521)}", passengers.getGroup(1).toString());
 		assertEquals("全票", ((java.util.Map<?, ?>) passengers.getChild(1, 0)).get("TicketType"));
 
-		// 15 分钟的付款时限，每秒减一
+		// 15 分钟的付款时限，每秒减一（计时器在自己的线程里启动）
+		for (int i = 0; i < 100 && secondsLeft(payment) == 0; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
 		int before = secondsLeft(payment);
 		assertTrue(before > 13 * 60 && before < 15 * 60);
 		long tick = nextTick(payment, before - 1);
