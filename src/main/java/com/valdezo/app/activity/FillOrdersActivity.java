@@ -457,13 +457,11 @@ public class FillOrdersActivity extends BaseActivity implements
 
 							JSONObject jo = new JSONObject(result);
 							JSONObject values = (JSONObject) jo.get("values");
-							// orderInfo is read before result. If orderInfo is missing, resultStr
-							// stays null and no message is shown.
-							orderInfoStr=values.get("orderInfo").toString();//订单信息
 							//输出值为 success 表示成功创建订单
 							//输出值为 onLogin 表示 用户未登录
 							//输出值 overDepartTime 表示 售票结束
 							resultStr = values.get("result").toString();
+							orderInfoStr=values.get("orderInfo").toString();//订单信息
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

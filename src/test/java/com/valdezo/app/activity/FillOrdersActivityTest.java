@@ -46,6 +46,18 @@ public class FillOrdersActivityTest extends OrderFormTestBase {
 	}
 
 	@Test
+	public void aRefusedOrderShowsTheServersReasonAndTheFormStays() {
+		signIn("zhangsan", "123456");
+		FillOrdersActivity form = choose(start(FillOrdersActivity.class, tripIntent(0)), "李明", "王芳");
+		delete(form, "李明");
+		delete(form, "王芳");
+		click(form, R.id.btnSubmit);
+		assertEquals("请选择乘客", ShadowToast.getTextOfLatestToast());
+		assertFalse(form.isFinishing());
+		assertNull(next(form));
+	}
+
+	@Test
 	public void withoutPassengersNothingIsSubmittedAndBackReopensTheTripList() {
 		signIn("zhangsan", "123456");
 		Intent trip = tripIntent(1);
