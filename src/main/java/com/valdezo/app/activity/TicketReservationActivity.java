@@ -24,6 +24,8 @@ public class TicketReservationActivity extends BaseActivity implements View.OnCl
 	private Topbar topbar;
 	private Button btnOrigin, btnReachPlaces, btnDepartureDate, btnQueryTrips;
 	private String origin, startDepotCode, reachPlaces, arrivalDepotCode;
+	// 日期对话框的请求码，地点页面为 0
+	private static final int REQUEST_DATE = 1;
 	// 最晚出发日期，服务器返回前为当天
 	private String endDate = TimeUtils.DATE_FORMAT_DATE.format(new Date());
 
@@ -110,7 +112,7 @@ public class TicketReservationActivity extends BaseActivity implements View.OnCl
 			break;
 		case R.id.btnDepartureDate:
 			bundle.putString(Constants.END_DATE, endDate);
-			startActivityForResult(new Intent(this, DateSetDialogActivity.class).putExtras(bundle), 0);
+			startActivityForResult(new Intent(this, DateSetDialogActivity.class).putExtras(bundle), REQUEST_DATE);
 			break;
 		case R.id.btnQueryTrips:
 			bundle.putString("startDepotCode", startDepotCode);
@@ -126,9 +128,10 @@ public class TicketReservationActivity extends BaseActivity implements View.OnCl
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 选择了地点的页面已打开新的预订页，本页关闭
+		// 选择了地点的页面已打开新的预订页，本页关闭；日期对话框点外面关闭时不变
 		if (data == null) {
-			finish();
+			if (requestCode != REQUEST_DATE)
+				finish();
 			return;
 		}
 		if (data.hasExtra(Constants.DEPARTURE_DATE)) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.DatePicker;
 
 import com.valdezo.app.R;
@@ -39,7 +40,18 @@ public class TicketReservationActivityTest extends BookingTestBase {
 		assertFalse(shown(trips, R.id.lvQueryTrips));
 	}
 
-	/** 打开日期对话框，选 days 天后，点 button（0 为返回键），把结果交回预订页 */
+	@Test
+	public void aTapOutsideTheDateDialogKeepsPlacesAndDate() {
+		Intent picked = new Intent().putExtra("origin", "四惠").putExtra("startDepotCode", "1102")
+				.putExtra("reach_places", "天津西站").putExtra("arrivalDepotCode", "1201");
+		TicketReservationActivity res = start(TicketReservationActivity.class, picked);
+		assertEquals(day(2), pickDate(res, 2, R.id.btnSetUp));
+		assertEquals(day(2), pickDate(res, 5, -1));
+		assertFalse(res.isFinishing());
+		assertEquals("四惠|天津西站", text(res, R.id.btnOrigin) + "|" + text(res, R.id.btnReachPlaces));
+	}
+
+	/** 打开日期对话框，选 days 天后，点 button（0 为返回键，-1 为点对话框外），把结果交回预订页 */
 	private String pickDate(TicketReservationActivity res, int days, int button) {
 		LocalDate day = LocalDate.now().plusDays(days);
 		click(res, R.id.btnDepartureDate);
@@ -47,7 +59,9 @@ public class TicketReservationActivityTest extends BookingTestBase {
 		DateSetDialogActivity dialog = start(DateSetDialogActivity.class, toDialog);
 		assertEquals(TODAY, text(dialog, R.id.tvDate));
 		((DatePicker) dialog.findViewById(R.id.datePicker)).updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-		if (button == 0)
+		if (button == -1)
+			dialog.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+		else if (button == 0)
 			dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		else
 			click(dialog, button);
