@@ -100,6 +100,9 @@ public class DateSetDialogActivity extends BaseActivity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) { // 只有返回键关闭
+			return super.onKeyDown(keyCode, event);
+		}
 		Intent it = new Intent();
 		Date currentDate = new Date(); // 当前日期
 		it.putExtra("departure_date", TimeUtils.DATE_FORMAT_DATE.format(currentDate));

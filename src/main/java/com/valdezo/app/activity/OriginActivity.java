@@ -278,8 +278,11 @@ public class OriginActivity extends BaseActivity implements View.OnClickListener
 	//----------------------------返回键按键监听--------------------------
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key code takes this path. The activity finishes with the placeholder result before
-		// the default handling runs.
+		// The back key finishes with the placeholder result before the default handling runs;
+		// other keys get only the default handling.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		onClickReturn();
 		return super.onKeyDown(keyCode, event);
 	}

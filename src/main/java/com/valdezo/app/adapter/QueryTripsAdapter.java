@@ -97,7 +97,7 @@ public class QueryTripsAdapter extends BaseAdapter{
 		String time = data.get(position).getLeaveTime();
 		// -1 means the seat count is unknown, which leaves the seat note empty.
 		int remain=-1;
-		if(data.get(position)!=null){
+		if(data.get(position)!=null&&data.get(position).getRemainSeats()!=null&&!"".equals(data.get(position).getRemainSeats())){
 			remain =Integer.parseInt((data.get(position).getRemainSeats()));
 		}
 		// 取得起点

@@ -7,7 +7,7 @@ package com.valdezo.app.config;
 public class Constants {
 	
 	// 服务器地址，可由系统属性 service.url 设置
-	public static final String SERVICE_URL = System.getProperty("service.url", "http://www.bus-ticket.example/");
+	public static final String SERVICE_URL = System.getProperty("service.url", "https://www.bus-ticket.example/");
 	
 	// 定义的常量
 	public static final String ORIGIN = "origin"; // 汽车起始

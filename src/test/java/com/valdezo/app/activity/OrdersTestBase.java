@@ -1,8 +1,10 @@
 package com.valdezo.app.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ListView;
@@ -83,6 +85,8 @@ abstract class OrdersTestBase extends ScreenTestBase {
 		Intent intent = next(list);
 		DateSetDialogQueryOrderActivity dialog = start(DateSetDialogQueryOrderActivity.class, intent);
 		((DatePicker) dialog.findViewById(R.id.datePicker)).updateDate(year, month - 1, day);
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertFalse(dialog.isFinishing()); // 音量键不关闭对话框
 		click(dialog, R.id.btnSetUp);
 		shadowOf(list).receiveResult(intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
 		finishRequests();

@@ -41,10 +41,12 @@ public class OriginActivityTest extends BookingTestBase {
 		assertEquals("1102", picked.getStringExtra("startDepotCode"));
 		res = start(TicketReservationActivity.class, picked);
 
-		// 返回键：预订页显示"请选择"
+		// 音量键不关闭；返回键：预订页显示"请选择"
 		click(res, R.id.btnOrigin);
 		Intent toOrigin = next(res);
 		origin = start(OriginActivity.class, toOrigin);
+		origin.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertFalse(origin.isFinishing());
 		origin.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(origin.isFinishing());
 		shadowOf(res).receiveResult(toOrigin, shadowOf(origin).getResultCode(), shadowOf(origin).getResultIntent());

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.valdezo.app.R;
+import com.valdezo.app.bean.QueryBusCodeModel;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -41,6 +43,11 @@ public class QueryTripsActivityTest extends BookingTestBase {
 		assertEquals(List.of("07:30\t\t\t\t\t>5张|四惠(过)--->天津东站(终)|￥41",
 				"12:00\t\t\t\t\t>5张|四惠(始)--->天津东站(终)|￥41",
 				"18:45\t\t\t\t\t<5张|四惠(始)--->天津东站(终)|￥41"), rows(trips, R.id.lvQueryTrips));
+		// 余票数为空的班次不显示余票提示
+		ListView list = trips.findViewById(R.id.lvQueryTrips);
+		((QueryBusCodeModel) list.getAdapter().getItem(0)).setRemainSeats("");
+		((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+		assertEquals("07:30|四惠(过)--->天津东站(终)|￥41", rows(trips, R.id.lvQueryTrips).get(0));
 
 		tap(trips, R.id.lvQueryTrips, "12:00");
 		Intent fill = next(trips);

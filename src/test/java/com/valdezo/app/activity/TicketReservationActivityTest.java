@@ -58,6 +58,8 @@ public class TicketReservationActivityTest extends BookingTestBase {
 		Intent toDialog = next(res);
 		DateSetDialogActivity dialog = start(DateSetDialogActivity.class, toDialog);
 		assertEquals(TODAY, text(dialog, R.id.tvDate));
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertFalse(dialog.isFinishing());
 		((DatePicker) dialog.findViewById(R.id.datePicker)).updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
 		if (button == -1)
 			dialog.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
