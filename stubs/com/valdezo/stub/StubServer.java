@@ -768,7 +768,7 @@ public class StubServer {
 	private Object toUpmp(Member m, String orderId) {
 		Order o = own(m, orderId);
 		if (o == null || remainMs(o) == 0)
-			return map("tradeNo", "");
+			return map("result", o == null ? "订单不存在" : "订单不可支付");
 		if (o.tradeNo == null)
 			o.tradeNo = LocalDateTime.now().format(STAMP) + String.format("%06d", random.nextInt(1000000));
 		return map("tradeNo", o.tradeNo);

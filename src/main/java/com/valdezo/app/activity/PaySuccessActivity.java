@@ -81,8 +81,8 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 	Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
-			// This counts the queries sent. The fifth result that carries an order stops polling,
-			// so the last one is about 8 s after the first, plus network time.
+			// This counts the queries sent. Polling ends by the fifth result, so the last one is
+			// about 8 s after the first, plus network time.
 			num += 1;
 			// 轮询查询订单状态
 			Map<String, Object> paramMap = new HashMap<String, Object>();
@@ -116,59 +116,61 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 					}
 				};
 
-				// If the reply could not be parsed into an order, nothing is updated, no further
-				// query is scheduled and the dialog stays open.
+				// If the reply could not be parsed into an order, the state stays as before: another
+				// query is scheduled, and after the fifth the warning closes the dialog.
 				protected void onPostExecute(String result) {
 					if(this.order!=null){
 						PaySuccessActivity.this.state=(this.order.getOrderState());
-						// 更新订单状态
-						if(num >= 5){
-							loadingDialog.dismiss();
-							topbar.setTitle("未获取到交易号！");
+					}
+					// 更新订单状态：未取到订单时按上次的状态再查，第5次仍未出结果时提示
+					if(num >= 5&&!"001003".equals(state)&&!"001004".equals(state)&&!"001007".equals(state)){
+						loadingDialog.dismiss();
+						topbar.setTitle("未获取到交易号！");
+						linearLayout1.setVisibility(View.GONE);
+						linearLayout2.setVisibility(View.GONE);
+						tvTips.setText(Html.fromHtml("警告：<FONT COLOR='#FF0000'>当前网络不稳定，未获取到支付信息，请稍后查询订单状态，如果一直未有购票成功信息，请拨打客服电话：010-55501234</FONT>"));
+						if(this.order!=null){
+							textView5.setText(this.order.getClassCode());
+							textView6.setText(this.order.getStartStation()+" - "+this.order.getArriveStation());
+							textView7.setText(this.order.getDepartTime());
+							textView8.setText(this.order.getOrderMoney());
+							tvOrderNO.setText(this.order.getOrderNo());
+						}
+					}else if(!"001003".equals(state)&&!"001004".equals(state)&&!"001007".equals(state)){
+						// 在2秒后再执行
+						handler.postDelayed(runnable, 2000);
+					}else{
+						// Drops any run still queued on the handler so the polling ends here.
+						handler.removeCallbacks(runnable);
+						if("001007".equals(state)){
+							topbar.setTitle("等待出票");
 							linearLayout1.setVisibility(View.GONE);
 							linearLayout2.setVisibility(View.GONE);
-							tvTips.setText(Html.fromHtml("警告：<FONT COLOR='#FF0000'>当前网络不稳定，未获取到支付信息，请稍后查询订单状态，如果一直未有购票成功信息，请拨打客服电话：010-55501234</FONT>"));
-							textView5.setText(this.order.getClassCode());
-							textView6.setText(this.order.getStartStation()+" - "+this.order.getArriveStation());
-							textView7.setText(this.order.getDepartTime());
-							textView8.setText(this.order.getOrderMoney());
-							tvOrderNO.setText(this.order.getOrderNo());
-						}else if(!"001003".equals(state)&&!"001004".equals(state)&&!"001007".equals(state)){
-							// 在2秒后再执行
-							handler.postDelayed(runnable, 2000);
+							tvTips.setText(Html.fromHtml("友情提示:<FONT COLOR='#FFA500'>您已支付成功，等待出票确认中！如果在10分钟内该订单还未出票，请及时联系客服热线：010-55501234</FONT>"));
+						}else if("001003".equals(state)){
+							topbar.setTitle("购票成功");
+							tvTips.setText(Html.fromHtml("友情提示:<FONT COLOR='#FFA500'>请及时查收短信，如未收到及时联系客服：010-55505678</FONT>"));
+							textView1.setText(this.order.getTakeTicketNo());
+							textView2.setText(this.order.getTakfPw());
 						}else{
-							// Drops any run still queued on the handler so the polling ends here.
-							handler.removeCallbacks(runnable);
-							if("001007".equals(state)){
-								topbar.setTitle("等待出票");
-								linearLayout1.setVisibility(View.GONE);
-								linearLayout2.setVisibility(View.GONE);
-								tvTips.setText(Html.fromHtml("友情提示:<FONT COLOR='#FFA500'>您已支付成功，等待出票确认中！如果在10分钟内该订单还未出票，请及时联系客服热线：010-55501234</FONT>"));
-							}else if("001003".equals(state)){
-								topbar.setTitle("购票成功");
-								tvTips.setText(Html.fromHtml("友情提示:<FONT COLOR='#FFA500'>请及时查收短信，如未收到及时联系客服：010-55505678</FONT>"));
-								textView1.setText(this.order.getTakeTicketNo());
-								textView2.setText(this.order.getTakfPw());
-							}else{
-								// An empty or null remark gives the general failure text, and a
-								// remark about payment timeout gives the timeout text. Any other
-								// remark leaves tvTips unchanged.
-								if(this.order.getRemark()==null||"".equals(this.order.getRemark())){
-									tvTips.setText(Html.fromHtml("友情提示:<FONT COLOR='#FFA500'>您已支付成功，但购票失败！购票钱款将在7个工作日内返还回您的卡中，该期间请注意查收，谢谢！详情请联系客服热线：010-55501234</FONT>"));
-								}else if(this.order.getRemark().contains("订单超时支付")){
-									tvTips.setText(Html.fromHtml("友情提示:<FONT COLOR='#FFA500'>订单支付超时，购票失败！购票钱款将在7个工作日内返还回您的卡中，该期间请注意查收，谢谢！详情请联系客服热线：010-55501234</FONT>"));
-								}
-								linearLayout1.setVisibility(View.GONE);
-								linearLayout2.setVisibility(View.GONE);
-								topbar.setTitle("购票失败");
+							// An empty or null remark gives the general failure text, and a
+							// remark about payment timeout gives the timeout text. Any other
+							// remark leaves tvTips unchanged.
+							if(this.order.getRemark()==null||"".equals(this.order.getRemark())){
+								tvTips.setText(Html.fromHtml("友情提示:<FONT COLOR='#FFA500'>您已支付成功，但购票失败！购票钱款将在7个工作日内返还回您的卡中，该期间请注意查收，谢谢！详情请联系客服热线：010-55501234</FONT>"));
+							}else if(this.order.getRemark().contains("订单超时支付")){
+								tvTips.setText(Html.fromHtml("友情提示:<FONT COLOR='#FFA500'>订单支付超时，购票失败！购票钱款将在7个工作日内返还回您的卡中，该期间请注意查收，谢谢！详情请联系客服热线：010-55501234</FONT>"));
 							}
-							textView5.setText(this.order.getClassCode());
-							textView6.setText(this.order.getStartStation()+" - "+this.order.getArriveStation());
-							textView7.setText(this.order.getDepartTime());
-							textView8.setText(this.order.getOrderMoney());
-							tvOrderNO.setText(this.order.getOrderNo());
-							loadingDialog.dismiss();
+							linearLayout1.setVisibility(View.GONE);
+							linearLayout2.setVisibility(View.GONE);
+							topbar.setTitle("购票失败");
 						}
+						textView5.setText(this.order.getClassCode());
+						textView6.setText(this.order.getStartStation()+" - "+this.order.getArriveStation());
+						textView7.setText(this.order.getDepartTime());
+						textView8.setText(this.order.getOrderMoney());
+						tvOrderNO.setText(this.order.getOrderNo());
+						loadingDialog.dismiss();
 					}
 				};
 

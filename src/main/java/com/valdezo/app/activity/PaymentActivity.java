@@ -177,7 +177,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 						}
 						mapChild.put(
 								"PInsurance",
-								"".equals(p.getInsPrice()) ? "0" : p.getInsPrice()
+								("".equals(p.getInsPrice()) ? "0" : p.getInsPrice())
 										+ "元");
 						childData.add(listChild);
 					}
@@ -416,9 +416,19 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			openActivity(MainActivity.class);
+			finish();
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {// 停止计时
+			timer.cancel();
+			timer = null;
+		}
+		super.onDestroy();
 	}
 }

@@ -146,11 +146,12 @@ public abstract class BaseActivity extends Activity {
 				@SuppressLint("SimpleDateFormat")
 				@Override
 				public void onResult(String result) {
+					this.result = null; // 此处只留交易流水号，不留原始回复
 					if (result != null) {
 						try {
 							JSONObject jsonObj = new JSONObject(result);
 							// Expects {"values":{"tradeNo":...}}. A missing key throws
-							// JSONException, which is caught and leaves this.result unchanged.
+							// JSONException, which is caught and leaves this.result null.
 							JSONObject valuesJsonObj = (JSONObject) jsonObj
 									.get("values");
 							this.result = valuesJsonObj.get("tradeNo")

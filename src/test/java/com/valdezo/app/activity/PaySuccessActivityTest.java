@@ -1,6 +1,7 @@
 package com.valdezo.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import com.valdezo.app.uppayplugin.APKActivity;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 public class PaySuccessActivityTest extends OrderTestBase {
@@ -57,6 +59,28 @@ public class PaySuccessActivityTest extends OrderTestBase {
 		poll();
 		assertEquals("未获取到交易号！", title(status));
 		assertTrue(text(status, R.id.tvTips).contains("当前网络不稳定"));
+	}
+
+	@Test
+	public void issuedAtTheFifthPollShowsSuccessAndAnUnknownOrderEndsInTheWarning() {
+		APKActivity pay = payScreen();
+		PaySuccessActivity status = statusScreen(pay);
+		for (int i = 0; i < 4; i++)
+			poll();
+		server.markPaid(pay.getIntent().getStringExtra("orderId"));
+		server.markIssued(pay.getIntent().getStringExtra("orderId"));
+		poll();
+		assertEquals("购票成功", title(status));
+
+		// 回复里没有订单：照常再查，第5次后提示并关闭等待框
+		pay = payScreen();
+		click(pay, R.id.btnSubmit);
+		payResult(pay, "success");
+		status = start(PaySuccessActivity.class, next(pay).putExtra("orderId", "0"));
+		for (int i = 0; i < 5; i++)
+			poll();
+		assertEquals("未获取到交易号！", title(status));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private PaySuccessActivity statusScreen(APKActivity pay) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
@@ -61,6 +62,14 @@ public class PaymentActivityTest extends OrderTestBase {
 		assertEquals("保定南站-天津东站", pay.getStringExtra("Site"));
 		assertEquals("120.00", pay.getStringExtra("OrderAmount"));
 		assertEquals(orderNo, pay.getStringExtra("orderNo"));
+		assertTrue(payment.isFinishing());
+	}
+
+	@Test
+	public void backKeyOpensHomeAndClosesThePaymentScreen() {
+		PaymentActivity payment = start(PaymentActivity.class, order());
+		payment.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(MainActivity.class.getName(), next(payment).getComponent().getClassName());
 		assertTrue(payment.isFinishing());
 	}
 
