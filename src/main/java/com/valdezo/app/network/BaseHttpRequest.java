@@ -129,6 +129,8 @@ public abstract class BaseHttpRequest extends AsyncTask<Void, Integer, String> i
 		} catch (final Throwable t) {
 			
 			Log.d("Error ", t+"");
+		} finally {
+			httpclient.getConnectionManager().shutdown(); // 释放连接
 		}
 		
 	}

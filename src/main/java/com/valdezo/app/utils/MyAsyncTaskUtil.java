@@ -43,9 +43,9 @@ public class MyAsyncTaskUtil extends AsyncTask<String, String ,MyAsyncTaskBean>{
 	protected MyAsyncTaskBean doInBackground(String... params) {
 		// params[0] is the URL and params[1] the Token header value. Passing fewer than two params
 		// throws ArrayIndexOutOfBoundsException, which is not caught here.
+		HttpClient httpclient=new DefaultHttpClient();
 		try {
 			  //URL -- token
-			  HttpClient httpclient=new DefaultHttpClient();
 			  HttpPost httppost = new HttpPost(params[0]);
 			  httppost.setHeader("Token", params[1]);
  			  //当前接口版本
@@ -65,11 +65,12 @@ public class MyAsyncTaskUtil extends AsyncTask<String, String ,MyAsyncTaskBean>{
 			  JSONObject valuesJson;
 			
 				// The response must be a JSON object with akfAjaxResult and a values object. On an
-				// IO or JSON error, bean stays null, because a task runs only once.
+				// IO or JSON error, values that are not an object included, bean stays null, because
+				// a task runs only once.
 				json	= new JSONObject(result);
 			  
 				akfAjaxResult =  json.get("akfAjaxResult").toString();
-			    valuesJson = (JSONObject) json.get("values");
+			    valuesJson = json.getJSONObject("values");
 				
 			    bean = new MyAsyncTaskBean(akfAjaxResult, valuesJson);
 			  
@@ -78,7 +79,9 @@ public class MyAsyncTaskUtil extends AsyncTask<String, String ,MyAsyncTaskBean>{
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
-		}   
+		} finally {
+			httpclient.getConnectionManager().shutdown(); // 释放连接
+		}
 		return bean;
 	}
 	@Override
