@@ -210,7 +210,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void leftClick() {
-				// Unlike the back key, the top-bar back also finishes this screen.
+				// Like the back key, the top-bar back opens the main screen and finishes this one.
 				openActivity(MainActivity.class);
 				finish();
 			}
@@ -251,10 +251,11 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Only the first back press is handled. It opens the main screen without finishing this
-		// one and consumes the event, while repeats go to the default handling.
+		// Only the first back press is handled. It opens the main screen, finishes this one and
+		// consumes the event, while repeats go to the default handling.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			openActivity(MainActivity.class);
+			finish();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -59,6 +60,9 @@ public class PaySuccessActivityTest extends OrderTestBase {
 		poll();
 		assertEquals("未获取到交易号！", title(status));
 		assertTrue(text(status, R.id.tvTips).contains("当前网络不稳定"));
+		status.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(MainActivity.class.getName(), next(status).getComponent().getClassName());
+		assertTrue(status.isFinishing());
 	}
 
 	@Test
