@@ -78,7 +78,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		checkNum = CheckGetUtil.getCheckNum();
 		imgCode.setCheckNum(checkNum);
 		// 验证码重绘
-		imgCode.invaliChenkNum();
+		imgCode.invalidateCheckNum();
 	}
 
 	@Override
@@ -131,7 +131,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		case R.id.tvCode:
 			checkNum = CheckGetUtil.getCheckNum();
 			imgCode.setCheckNum(checkNum);
-			imgCode.invaliChenkNum();
+			imgCode.invalidateCheckNum();
 			break;
 		default:
 			break;

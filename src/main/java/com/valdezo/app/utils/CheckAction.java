@@ -13,5 +13,5 @@ public interface CheckAction {
 
 	public void setCheckNum(int[] checkNum);
 
-	public void invaliChenkNum();
+	public void invalidateCheckNum();
 }

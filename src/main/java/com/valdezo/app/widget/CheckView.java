@@ -46,7 +46,7 @@ public class CheckView extends View implements CheckAction {
 	}
 
 	@Override
-	public void invaliChenkNum() {
+	public void invalidateCheckNum() {
 		invalidate();
 	}
 }
