@@ -42,7 +42,7 @@ public class AddPassengersActivity extends BaseActivity implements View.OnClickL
 	private TextView tvCustomer, tvIDNumber;
 	private AddCustomerInfoAdapter adapter;
 	private CheckBox cbCustomerName;
-	private String etId;
+	private String memberId;
 	private LinearLayout etHome;
 	private LinearLayout etCpyd;
 	private LinearLayout etMyOrder;
@@ -77,8 +77,8 @@ public class AddPassengersActivity extends BaseActivity implements View.OnClickL
 		XHttp getHttp = new XHttp(Constants.PERSON_DETAIL,
 				AddPassengersActivity.this, getApplication(), paramMap) {
 
-			private String etIdCard;
-			private String etRealName;
+			private String idCard;
+			private String realName;
 
 			@Override
 			protected void onPreExecute() {
@@ -91,11 +91,11 @@ public class AddPassengersActivity extends BaseActivity implements View.OnClickL
 					JSONObject json = new JSONObject(result);
 
 					JSONObject jsonObject = (JSONObject) json.get("values");
-					JSONObject jsonObject2 = (JSONObject) jsonObject
+					JSONObject member = (JSONObject) jsonObject
 							.get("member");
-					etRealName = jsonObject2.get("trueName").toString();
-					etIdCard = jsonObject2.get("pid").toString();
-					etId = jsonObject2.get("memId").toString();
+					realName = member.get("trueName").toString();
+					idCard = member.get("pid").toString();
+					memberId = member.get("memId").toString();
 
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -104,16 +104,16 @@ public class AddPassengersActivity extends BaseActivity implements View.OnClickL
 
 			@Override
 			protected void onPostExecute(String result) {
-				cbCustomerName.setText(etRealName);
-				tvIDNumber.setText(etIdCard);
+				cbCustomerName.setText(realName);
+				tvIDNumber.setText(idCard);
 				// 进入已经选择的乘车人，从新设置复选框
 					Map<String, Object> map_name = FillOrdersActivity.map_name;
 					if (map_name != null && map_name.size() > 0) {
-						if (etId != null && !"".equals(etId)) {
+						if (memberId != null && !"".equals(memberId)) {
 							Set<String> keySet = map_name.keySet();
 							for (String key : keySet.toArray(new String[0])) {
 								TCommonguest t = (TCommonguest) map_name.get(key);
-								if (t != null && etId.equals(t.getId())) {
+								if (t != null && memberId.equals(t.getId())) {
 									cbCustomerName.setChecked(true);
 									break;
 								}
@@ -155,7 +155,7 @@ public class AddPassengersActivity extends BaseActivity implements View.OnClickL
 				if (cbCustomerName.isChecked()) {
 					tc.setName(cbCustomerName.getText().toString());
 					tc.setPid(tvIDNumber.getText().toString());
-					tc.setId(etId);
+					tc.setId(memberId);
 					tCommonguests.add(tc);
 				}
 				
@@ -256,10 +256,10 @@ public class AddPassengersActivity extends BaseActivity implements View.OnClickL
 						}.getType());
 
 				if (tCommonguests != null) {
-					for (TCommonguest commonGuestList : tCommonguests) {
-						if (commonGuestList.getPid().equals(
+					for (TCommonguest commonGuest : tCommonguests) {
+						if (commonGuest.getPid().equals(
 								tvIDNumber.getText())) {
-							tCommonguests.remove(commonGuestList);
+							tCommonguests.remove(commonGuest);
 							break;
 						}
 					}

@@ -71,9 +71,9 @@ public class DateSetDialogQueryOrderActivity extends BaseActivity {
 			public void onClick(View v) {
 				Intent it = new Intent();
 				int year = datePicker.getYear();
-				int mouth = datePicker.getMonth() + 1;
+				int month = datePicker.getMonth() + 1;
 				int day = datePicker.getDayOfMonth();
-				String date = year+"-"+(mouth>9? mouth : "0" + mouth)+"-"+(day>9? day : "0" + day);
+				String date = year+"-"+(month>9? month : "0" + month)+"-"+(day>9? day : "0" + day);
 				it.putExtra("departure_date", date);
 				setResult(Activity.RESULT_CANCELED, it);
 				finish();

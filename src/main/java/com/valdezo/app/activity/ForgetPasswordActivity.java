@@ -90,10 +90,10 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 				break;
 			}
 			String username = etUserName.getText().toString().trim();
-			String password = etPhone.getText().toString().trim();
+			String phone = etPhone.getText().toString().trim();
 			Map<String,Object> paramMap=new HashMap<String, Object>();
 			paramMap.put("username", username);
-			paramMap.put("phone", password);
+			paramMap.put("phone", phone);
 			new XHttp(Constants.PASSWORD_FIND, ForgetPasswordActivity.this, getApplication(),paramMap) {
 				private String info;
 

@@ -41,8 +41,8 @@ public class FillOrdersAdapter extends BaseAdapter {
 	private int size;
 	private BigDecimal orderAmount;
 	private BigDecimal price;
-	private BigDecimal banPiaoStr;
-	private BigDecimal isXspStr;
+	private BigDecimal halfPrice;
+	private BigDecimal studentPrice;
 	private String isBx;
 	/**
 	 * 填写订单适配器
@@ -50,7 +50,7 @@ public class FillOrdersAdapter extends BaseAdapter {
 	 * @param data
 	 */
 	public FillOrdersAdapter(Context mContext, List<Map<String, Object>> data, boolean banPiao,boolean isXsp,int size,
-			BigDecimal orderAmount,BigDecimal price,BigDecimal banPiaoStr,BigDecimal isXspStr,String isBx) {
+			BigDecimal orderAmount,BigDecimal price,BigDecimal halfPrice,BigDecimal studentPrice,String isBx) {
 		super();
 		this.mContext = mContext;
 		this.data = data;
@@ -59,8 +59,8 @@ public class FillOrdersAdapter extends BaseAdapter {
 		this.size = size;
 		this.orderAmount = orderAmount;
 		this.price = price;
-		this.banPiaoStr = banPiaoStr;
-		this.isXspStr = isXspStr;
+		this.halfPrice = halfPrice;
+		this.studentPrice = studentPrice;
 		this.isBx = isBx;
 	}
 
@@ -148,30 +148,28 @@ public class FillOrdersAdapter extends BaseAdapter {
 				BigDecimal afterPrice = new BigDecimal(0);//改变后的金额
 				for (TOrderPassenger passenger : pList) {
 					if (data.get(position).get("id").toString().equals(passenger.getTopId())) {
-						String beforBd = passenger.getTicketType();//改变之前
+						String beforeCode = passenger.getTicketType();//改变之前
 						
-							// Code to price: "0" uses price, "1" uses banPiaoStr, and anything
-							// else, null included, uses isXspStr. The same mapping is used for the
+							// Code to price: "0" uses price, "1" uses halfPrice, and anything
+							// else, null included, uses studentPrice. The same mapping is used for the
 							// new code and again on delete.
-							if ("0".equals(beforBd)) {
+							if ("0".equals(beforeCode)) {
 								beforePrice = price;
-							} else if ("1".equals(beforBd)) {
-								beforePrice = banPiaoStr;
+							} else if ("1".equals(beforeCode)) {
+								beforePrice = halfPrice;
 							}else{
-								beforePrice = isXspStr;
+								beforePrice = studentPrice;
 							}
 						
 						passenger.setTicketType(ticketPriceCode);
 						data.get(position).put("ticketType", ticketPriceStr);//行重新绘制时按此恢复
 						
-						String afterBd = ticketPriceCode;//改变之后
-						
-							if ("0".equals(afterBd)) {
+							if ("0".equals(ticketPriceCode)) {//改变之后
 								afterPrice = price;
-							} else if ("1".equals(afterBd)) {
-								afterPrice = banPiaoStr;
+							} else if ("1".equals(ticketPriceCode)) {
+								afterPrice = halfPrice;
 							}else{
-								afterPrice = isXspStr;
+								afterPrice = studentPrice;
 							}
 						
 						// Only the difference between the two fares is applied. Example: changing
@@ -331,13 +329,13 @@ public class FillOrdersAdapter extends BaseAdapter {
 										influencePrice = new BigDecimal(0);//改变的金额
 										BigDecimal atPrice = new BigDecimal(0);//当前改变的金额
 										
-										String bd = passenger.getTicketType();									
-											if ("0".equals(bd)) {
+										String typeCode = passenger.getTicketType();									
+											if ("0".equals(typeCode)) {
 												atPrice = price;
-											} else if ("1".equals(bd)) {
-												atPrice = banPiaoStr;
+											} else if ("1".equals(typeCode)) {
+												atPrice = halfPrice;
 											}else{
-												atPrice = isXspStr;
+												atPrice = studentPrice;
 											}
 										
 										influencePrice =  atPrice;//当前订单金额

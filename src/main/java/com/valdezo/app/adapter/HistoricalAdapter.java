@@ -30,9 +30,9 @@ public class HistoricalAdapter extends BaseAdapter {
     private String cityName;
     private String cityCode;
     
-    public HistoricalAdapter(Context context, List<History> cityQueryAlls, String tag, String cityName, String cityCode) {
+    public HistoricalAdapter(Context context, List<History> histories, String tag, String cityName, String cityCode) {
         this.context = context;
-        this.histories = cityQueryAlls;
+        this.histories = histories;
         stationTag = tag;
         this.cityName = cityName;
         this.cityCode = cityCode;
@@ -80,18 +80,16 @@ public class HistoricalAdapter extends BaseAdapter {
 				// The tapped name is read back from the TextView, which holds this entry's
 				// getName().
 				String cityName = ((TextView) v).getText().toString();
-				String startDepotCode = histories.get(position)
-						.getArrivalDepotCode();
 				// The entry's start depot code is the one passed on as the code of the tapped
 				// station.
-				String arrivalDepotCode = histories.get(position)
+				String depotCode = histories.get(position)
 						.getStartDepotCode();
 
 				// For tag "0" the tapped entry is the origin, and the constructor's cityName and
 				// cityCode are the destination. The context must be an OriginActivity, or the cast
 				// before finish() throws ClassCastException.
 				if ("0".equals(stationTag)) {
-					History origin = new History(cityName, arrivalDepotCode,
+					History origin = new History(cityName, depotCode,
 							HistoricalAdapter.this.cityName, HistoricalAdapter.this.cityCode);
 					SharedPreferencesUtils.setParam(context, "origin",
 							origin);
@@ -104,7 +102,7 @@ public class HistoricalAdapter extends BaseAdapter {
 					context.startActivity(intent);
 					((OriginActivity) context).finish();
 				} else if ("1".equals(stationTag)) {
-					History rp = new History(cityName, arrivalDepotCode,
+					History rp = new History(cityName, depotCode,
 							HistoricalAdapter.this.cityName, HistoricalAdapter.this.cityCode);
 					SharedPreferencesUtils.setParam(context,
 							"reach_places", rp);
@@ -113,7 +111,7 @@ public class HistoricalAdapter extends BaseAdapter {
 					 bundle.putString("startDepotCode", HistoricalAdapter.this.cityCode);
 					 
 					bundle.putString("reach_places", cityName);
-					bundle.putString("arrivalDepotCode", arrivalDepotCode);
+					bundle.putString("arrivalDepotCode", depotCode);
 					intent.putExtras(bundle);
 					context.startActivity(intent);
 					((ReachPlacesActivity) context).finish();

@@ -104,13 +104,13 @@ public class OrderListAdapter extends BaseAdapter {
 		 final String orderId = data.get(position).getORDER_ID();
 		 // The request carries a list that holds only this row's order id. It is sent every time
 		 // the row is bound, scrolling included.
-		 List<String> ordreIds = new ArrayList<String>();
-		 ordreIds.add(orderId);
+		 List<String> orderIds = new ArrayList<String>();
+		 orderIds.add(orderId);
 		 
-		 if (ordreIds != null && ordreIds.size() > 0) {
+		 if (orderIds != null && orderIds.size() > 0) {
 			 
 			 Map<String, Object> paramMap = new HashMap<String, Object>();
-				paramMap.put("orderIdList", ordreIds);
+				paramMap.put("orderIdList", orderIds);
 				new XHttp(Constants.QUERY_TICKET_MSG,context,app,paramMap) {
 					
 					private String info;

@@ -109,50 +109,50 @@ public class QueryTripsAdapter extends BaseAdapter{
 		// 取得终点站
 		String lastDepotName = data.get(position).getEndDepotName();
 		
-		String sName="";
-		String sName1="";
+		String startMark="";
+		String endMark="";
 		// Shows "始" when the boarding stop is the route's first stop, and an orange "过" otherwise.
 		if(startDepotName .equals(firstDepotName)){
-			sName="始";
+			startMark="始";
 		}else{
-			sName="<FONT COLOR='#FFA500'>过</FONT>";
+			startMark="<FONT COLOR='#FFA500'>过</FONT>";
 		}
 		if(endDepotName.equals(lastDepotName)){
-			sName1="终";
+			endMark="终";
 		}else{
-			sName1="<FONT COLOR='#FFA500'>过</FONT>";
+			endMark="<FONT COLOR='#FFA500'>过</FONT>";
 		}
 		// 取得车次状态
-		String getStopFlag = data.get(position).getStopFlag();
-		String temp="";
+		String state = data.get(position).getStopFlag();
+		String seatNote="";
 		Resources resource = mContext.getResources();  
 		// Stop flag "1" or "2" turns the row grey and shows a status word. Flag "0" turns it white
 		// and shows the full price with a seat note.
-		if ("2".equals(getStopFlag)) {
-			getStopFlag = "已发车";
+		if ("2".equals(state)) {
+			state = "已发车";
 			holder.layout.setBackgroundColor(resource.getColor(R.color.gray));
 			
-		} else if ("1".equals(getStopFlag)) {
-			getStopFlag = "订票时限";
+		} else if ("1".equals(state)) {
+			state = "订票时限";
 			holder.layout.setBackgroundColor(resource.getColor(R.color.gray));
-		}else if("0".equals(getStopFlag)){
-			getStopFlag="￥"+data.get(position).getFullPrice();
+		}else if("0".equals(state)){
+			state="￥"+data.get(position).getFullPrice();
 			holder.layout.setBackgroundColor(resource.getColor(R.color.white));
 			if(remain==-1){
-				temp="";
+				seatNote="";
 			}else if(remain>5){
-				temp="\t\t\t\t\t<FONT COLOR='#FFA500'>>5张</FONT>";
+				seatNote="\t\t\t\t\t<FONT COLOR='#FFA500'>>5张</FONT>";
 				
 			}else if(remain<=5){
-				temp="\t\t\t\t\t<FONT COLOR='#FFA500'>&lt;5张</FONT>";
+				seatNote="\t\t\t\t\t<FONT COLOR='#FFA500'>&lt;5张</FONT>";
 				
 			}
 		}
 
 		// Html.fromHtml renders the FONT and B tags as colour and bold instead of raw text.
-		holder.tvTime.setText(Html.fromHtml(time+temp));
-		holder.tvMethods.setText(Html.fromHtml("<B>"+startDepotName+"</B>"+"("+sName+")"+"--->"+"<B>"+endDepotName+"</B>("+sName1+")"));
-		holder.tvState.setText(getStopFlag);
+		holder.tvTime.setText(Html.fromHtml(time+seatNote));
+		holder.tvMethods.setText(Html.fromHtml("<B>"+startDepotName+"</B>"+"("+startMark+")"+"--->"+"<B>"+endDepotName+"</B>("+endMark+")"));
+		holder.tvState.setText(state);
 		return convertView;
 	}
 }
