@@ -251,7 +251,7 @@ public class AddPassengersActivity extends BaseActivity implements View.OnClickL
 			@Override
 			protected void onPostExecute(String result) {
 				Gson gson = new Gson();
-				tCommonguests = (List<TCommonguest>) gson.fromJson(resultList,
+				tCommonguests = gson.fromJson(resultList,
 						new TypeToken<List<TCommonguest>>() {
 						}.getType());
 

@@ -136,9 +136,8 @@ public class DetailOrderActivity extends BaseActivity implements View.OnClickLis
 		etGetPwd.setText(getIntent().getStringExtra("etGetPwd").toString());
 		String orderUserList = getIntent().getStringExtra("orderInfoList")
 				.toString();
-		List<TOrderInfo> data;
 		Gson gson = new Gson();
-		data = gson.fromJson(orderUserList,
+		List<TOrderInfo> data = gson.fromJson(orderUserList,
 				new TypeToken<List<TOrderInfo>>() {
 				}.getType());
 		Map<String, String> mapGroup;
@@ -211,7 +210,7 @@ public class DetailOrderActivity extends BaseActivity implements View.OnClickLis
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("你确定取消订单吗？");
 		builder.setPositiveButton("确定",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						Map<String, Object> paramMap = new HashMap<String, Object>();
@@ -230,9 +229,8 @@ public class DetailOrderActivity extends BaseActivity implements View.OnClickLis
 								// result是指远程服务返回的结果
 								try {
 									JSONObject obj = new JSONObject(result);
-									Object data = obj.get("values");
-									data = (JSONObject) data;
-									info = ((JSONObject) data).get("result")
+									JSONObject data = (JSONObject) obj.get("values");
+									info = data.get("result")
 											.toString();
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -260,7 +258,7 @@ public class DetailOrderActivity extends BaseActivity implements View.OnClickLis
 					}
 				});
 		builder.setNegativeButton("取消",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 

@@ -105,9 +105,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 				public void onResult(String result) {
 					try {
 						JSONObject obj = new JSONObject(result);
-						Object data = obj.get("values");
-						data=(JSONObject) data;
-						info=((JSONObject)data).get("message").toString();
+						JSONObject data = (JSONObject) obj.get("values");
+						info=data.get("message").toString();
 						
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -314,7 +314,6 @@ public class OriginActivity extends BaseActivity implements View.OnClickListener
 				OriginActivity.this.openActivity(TicketReservationActivity.class);
 				break;
 			case R.id.etMyOrder:
-				MyApplication application = (MyApplication) OriginActivity.this.getApplication();
 				// A null static user means not logged in. Login is opened with "goto" set to the
 				// full class name of the page to show afterwards.
 				if (MyApplication.user != null) {
@@ -326,7 +325,6 @@ public class OriginActivity extends BaseActivity implements View.OnClickListener
 				}
 				break;
 			case R.id.etCenter:
-				MyApplication application1 = (MyApplication) OriginActivity.this.getApplication();
 				if (MyApplication.user != null) {
 					OriginActivity.this.openActivity(PersonalCenterActivity.class);
 				}else {

@@ -106,9 +106,8 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 					try {
 						JSONObject json = new JSONObject(result);
 						JSONObject obj = (JSONObject) json.get("values");
-						Object data = obj.get("result");
-						JSONObject jsadf = (JSONObject) data;
-						String orderStr = jsadf.get("order").toString();
+						JSONObject data = (JSONObject) obj.get("result");
+						String orderStr = data.get("order").toString();
 						Gson gson = new Gson();
 						this.order = gson.fromJson(orderStr, TOrder.class);
 					} catch (JSONException e) {

@@ -73,7 +73,7 @@ public class OrderListAdapter extends BaseAdapter {
 			 
 			String str = "<FONT COLOR='black'>" 
 				 +data.get(position).getORDERDATE()+" "+data.get(position).getORDERTIME()+"</FONT>"
-				 +"<FONT COLOR='#FFA500'>("+OrderStateEnum.getCodeValue(data.get(position).getORDER_STATE().toString())+")</FONT>"; 
+				 +"<FONT COLOR='#FFA500'>("+OrderStateEnum.getCodeValue(data.get(position).getORDER_STATE())+")</FONT>"; 
 			 
 			 holder.orderDate.setText(Html.fromHtml(str));
 			

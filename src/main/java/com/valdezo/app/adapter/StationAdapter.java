@@ -10,13 +10,12 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import com.valdezo.app.bean.CityQueryAll;
-import com.valdezo.app.bean.TwoLevel;
 
 import java.util.List;
 
 /**
- * Two-level list. Each CityQueryAll is a group, and the entries of its getList() are the children,
- * which are cast to TwoLevel when drawn.
+ * Two-level list. Each CityQueryAll is a group, and the TwoLevel entries of its getList() are the
+ * children.
  */
 public class StationAdapter extends BaseExpandableListAdapter{
 	private Context context;
@@ -64,7 +63,7 @@ public class StationAdapter extends BaseExpandableListAdapter{
 	}
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView,
-			android.view.ViewGroup parent) {
+			ViewGroup parent) {
 		TextView textView;
 		// 判断缓存是否存在，不存在则新建TextView
 		if (convertView != null) {
@@ -82,14 +81,14 @@ public class StationAdapter extends BaseExpandableListAdapter{
 	}
 	@Override
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild,
-			View convertView, android.view.ViewGroup parent) {
+			View convertView, ViewGroup parent) {
 		TextView textView;
 		// 判断缓存是否存在，不存在则新建TextView
 		if (convertView != null) {
 			textView = (TextView) convertView;
-			textView.setText(((TwoLevel) station.get(groupPosition).getList().get(childPosition)).getName());
+			textView.setText(station.get(groupPosition).getList().get(childPosition).getName());
 		} else {
-			textView = createView(((TwoLevel) station.get(groupPosition).getList().get(childPosition)).getName());
+			textView = createView(station.get(groupPosition).getList().get(childPosition).getName());
 		}
 		textView.setTag(station.get(groupPosition).getList().get(childPosition));
 		return textView;

@@ -35,7 +35,6 @@ public class APKActivity extends BaseActivity {
 		// 调用银联支付插件，tn 为交易流水号，mode 为交易模式
 		int ret = UPPayAssistEx.startPay(APKActivity.this, null, null, tn, mode);
 
-		final Activity att = activity;
 		if (ret == PLUGIN_NEED_UPGRADE || ret == PLUGIN_NOT_INSTALLED) {
 			// 需要重新安装控件
 			AlertDialog.Builder builder = new AlertDialog.Builder(APKActivity.this);
@@ -45,7 +44,7 @@ public class APKActivity extends BaseActivity {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					// 安装或更新银联支付控件
-					UPPayAssistEx.installUPPayPlugin(att);
+					UPPayAssistEx.installUPPayPlugin(activity);
 					dialog.dismiss();
 				}
 			});

@@ -229,9 +229,8 @@ public abstract class BaseActivity extends Activity {
 		req.put("merReserved", UpmpService.buildReserved(merReservedMap)); // 商户保留域
 
 		Map<String, String> resp = new HashMap<String, String>();
-		boolean validResp = true;
 		// 调用Service封装的trade接口向银联 发送交易请求
-		if ((validResp = UpmpService.trade(req, resp))) {
+		if (UpmpService.trade(req, resp)) {
 			returnResp.put("tn", resp.get("tn"));
 			returnResp.put("msg", "成功返回流水号");
 		} else {
@@ -265,9 +264,8 @@ public abstract class BaseActivity extends Activity {
 		req.put("merReserved", UpmpService.buildReserved(merReservedMap)); // 商户保留域
 
 		Map<String, String> resp = new HashMap<String, String>();
-		boolean validResp = true;
 		// 调用Service封装的trade接口向银联 发送交易请求
-		if ((validResp = UpmpService.trade(req, resp))) {
+		if (UpmpService.trade(req, resp)) {
 			returnResp.put("msg", "退款成功");
 		} else {
 			returnResp.put("msg", "退款失败");

@@ -52,8 +52,7 @@ public class MyAsyncTaskUtil extends AsyncTask<String, String ,MyAsyncTaskBean>{
 			  httppost.setHeader("Cp_version", FinalVariableUtil.VERSION);
 			  //cp
 			  httppost.setHeader("Cp", FinalVariableUtil.PHONE_ANDROID);
-			  HttpResponse response;
-			  response = httpclient.execute(httppost);
+			  HttpResponse response = httpclient.execute(httppost);
 			
 			  
 			  String result = EntityUtils.toString(response.getEntity());
