@@ -323,7 +323,7 @@ public class FillOrdersActivity extends BaseActivity implements
 						orderAmount = orderAmount.add(insPrice.multiply(new BigDecimal(size)));//票数*保险价
 					}else {
 						// Without a guest list the total is zero and the ticket count shown is 0.
-						orderAmount=BigDecimal.valueOf(0);
+						orderAmount=BigDecimal.ZERO;
 					}
 					
 					tvTotalPrice.setText(Html.fromHtml("总票数:"+size+" " +
@@ -477,7 +477,7 @@ public class FillOrdersActivity extends BaseActivity implements
 							//1.订单信息
 							//2、始发地到达终点
 							// 3.购票信息
-                            Toast.makeText(FillOrdersActivity.this, "成功创建订单!", 0).show();
+                            Toast.makeText(FillOrdersActivity.this, "成功创建订单!", Toast.LENGTH_SHORT).show();
 							Bundle bundle=new Bundle();
 							bundle.putString("orderInfoStr", orderInfoStr);
 							bundle.putString("startDepotName",getIntent().getStringExtra("startDepotName"));
@@ -492,16 +492,16 @@ public class FillOrdersActivity extends BaseActivity implements
 							openActivity(PaymentActivity.class,bundle);
 							finish();
 						} else if ("onLogin".equals(resultStr)) {
-							Toast.makeText(FillOrdersActivity.this, "用户未登录!", 0).show();
+							Toast.makeText(FillOrdersActivity.this, "用户未登录!", Toast.LENGTH_SHORT).show();
 						} else if ("overDepartTime".equals(resultStr)) {
-							Toast.makeText(FillOrdersActivity.this, "售票结束!", 0).show();
+							Toast.makeText(FillOrdersActivity.this, "售票结束!", Toast.LENGTH_SHORT).show();
 						}else if (resultStr!=null) {
-							Toast.makeText(FillOrdersActivity.this, resultStr, 0).show();
+							Toast.makeText(FillOrdersActivity.this, resultStr, Toast.LENGTH_SHORT).show();
 						}
 					}
 				}.execute();
 			}else {
-                Toast.makeText(this, "请选择乘客！", 0).show();
+                Toast.makeText(this, "请选择乘客！", Toast.LENGTH_SHORT).show();
 			}
 			break;	
 		case R.id.tvInsAgreement://保险协议

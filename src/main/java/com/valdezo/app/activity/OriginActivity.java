@@ -294,8 +294,8 @@ public class OriginActivity extends BaseActivity implements View.OnClickListener
 	private void onClickReturn() {
 		Intent data = new Intent();
 		data.putExtra(placeKey, "请选择");
-		// Result code 0 with "请选择" tells the caller that no origin was chosen.
-		OriginActivity.this.setResult(0,data);
+		// RESULT_CANCELED with "请选择" tells the caller that no place was chosen.
+		OriginActivity.this.setResult(RESULT_CANCELED,data);
 		OriginActivity.this.finish();
 	}
 	

@@ -143,9 +143,9 @@ public class FillOrdersAdapter extends BaseAdapter {
 					}
 					
 				List<TOrderPassenger> pList = ((FillOrdersActivity)mContext).getPassengers();
-				BigDecimal influencePrice = new BigDecimal(0);//改变的金额
-				BigDecimal beforePrice = new BigDecimal(0);//改变前的金额
-				BigDecimal afterPrice = new BigDecimal(0);//改变后的金额
+				BigDecimal influencePrice = BigDecimal.ZERO;//改变的金额
+				BigDecimal beforePrice = BigDecimal.ZERO;//改变前的金额
+				BigDecimal afterPrice = BigDecimal.ZERO;//改变后的金额
 				for (TOrderPassenger passenger : pList) {
 					if (data.get(position).get("id").toString().equals(passenger.getTopId())) {
 						String beforeCode = passenger.getTicketType();//改变之前
@@ -268,7 +268,7 @@ public class FillOrdersAdapter extends BaseAdapter {
 				}
 				
 				List<TOrderPassenger> pList = ((FillOrdersActivity)mContext).getPassengers();
-				BigDecimal influencePrice = new BigDecimal(0);//改变的金额
+				BigDecimal influencePrice = BigDecimal.ZERO;//改变的金额
 				for (TOrderPassenger passenger : pList) {
 					if (data.get(position).get("id").toString().equals(passenger.getTopId())) {
 						// The total changes only when the passenger's flag changes: a row drawn again
@@ -319,15 +319,15 @@ public class FillOrdersAdapter extends BaseAdapter {
 								//当删除时将相应的票价作相应的减法
 								//如果乘车人同时含有意外保险的话，意外保险集合重新进行计算
 								List<TOrderPassenger> pList = ((FillOrdersActivity)mContext).getPassengers();
-								BigDecimal influencePrice = new BigDecimal(0);//改变的金额
+								BigDecimal influencePrice = BigDecimal.ZERO;//改变的金额
 								// Deleting a passenger subtracts the fare for that passenger's
 								// ticket type, and also the insurance price when the insurance
 								// flag is "1". It lowers the ticket count by one and redraws the
 								// total before the passenger is removed.
 								for (TOrderPassenger passenger : pList) {
 									if (data.get(position).get("id").toString().equals(passenger.getTopId())) {
-										influencePrice = new BigDecimal(0);//改变的金额
-										BigDecimal atPrice = new BigDecimal(0);//当前改变的金额
+										influencePrice = BigDecimal.ZERO;//改变的金额
+										BigDecimal atPrice = BigDecimal.ZERO;//当前改变的金额
 										
 										String typeCode = passenger.getTicketType();									
 											if ("0".equals(typeCode)) {

@@ -21,7 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class SharedPreferencesUtils {
     public static void setParam(Context context, String key, History hisValue) {
-        SharedPreferences sp = context.getSharedPreferences(key, 0);
+        SharedPreferences sp = context.getSharedPreferences(key, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.commit();
         List<History> list = getParam(context,key);
@@ -71,7 +71,7 @@ public class SharedPreferencesUtils {
      */
     public static List<History> getParam(Context context, String key) {
         List<History> list = null;
-        SharedPreferences sp = context.getSharedPreferences(key, 0);
+        SharedPreferences sp = context.getSharedPreferences(key, Context.MODE_PRIVATE);
         String message = sp.getString(key, "");
         byte[] mobileBytes = Base64.decode(message.getBytes(),
                 Base64.DEFAULT);
