@@ -154,8 +154,7 @@ public class FillOrdersActivity extends BaseActivity implements
 		paramMap.put("scdbm",scdbm);
 		paramMap.put("ddzbm",ddzbm);
 		paramMap.put("bcjtbm",bcjtbm);
-		final String url = Constants.QUERY_TICKET_BY_BCBH;
-		new XHttp(url, this, getApplication(), paramMap) {
+		new XHttp(Constants.QUERY_TICKET_BY_BCBH, this, getApplication(), paramMap) {
 			public ProgressDialog dialog;
 			String info;
 			protected void onPreExecute() {
@@ -439,8 +438,7 @@ public class FillOrdersActivity extends BaseActivity implements
 					paramMap.put("passengers["+i+"].insPrice", p.getInsPrice());//保险价格;
 					paramMap.put("passengers["+i+"].insTypeCode", p.getInsTypeCode());// 1.省内 2 省外 
 				}
-				final String url = Constants.ADD_ORDER;
-				new XHttp(url, this, getApplication(), paramMap) {
+				new XHttp(Constants.ADD_ORDER, this, getApplication(), paramMap) {
 					protected ProgressDialog dialog;
 					private String resultStr;
 					private String orderInfoStr;
@@ -567,8 +565,7 @@ public class FillOrdersActivity extends BaseActivity implements
 	 */
 	private void checkPersonData() {
 		Map<String, Object> paramMap = new HashMap<String, Object>();
-		final String url1 = Constants.PERSON_DETAIL;
-		new XHttp(url1, this, getApplication(), paramMap) {
+		new XHttp(Constants.PERSON_DETAIL, this, getApplication(), paramMap) {
 			private String realName, idCard, phoneNum;
 
 			protected void onPreExecute() {
@@ -615,8 +612,7 @@ public class FillOrdersActivity extends BaseActivity implements
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				Map<String, Object> paramMap = new HashMap<String, Object>();
-				final String url1 = Constants.PERSON_DETAIL;
-				new XHttp(url1, context, getApplication(), paramMap) {
+				new XHttp(Constants.PERSON_DETAIL, context, getApplication(), paramMap) {
 					protected void onPreExecute() {
 						super.onPreExecute();
 					}

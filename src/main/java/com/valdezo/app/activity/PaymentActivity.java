@@ -95,10 +95,9 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 		tvDate.setText(fcrq + " " + fcsk);
 
 		/** 获取支付所需要的数据 */
-		String url = Constants.ORDER_INFO_QR;
 		Map<String, Object> paramMap = new HashMap<String, Object>();
 		paramMap.put("orderNo", ddh);
-		XHttp xHttp = new XHttp(url, PaymentActivity.this, getApplication(),
+		XHttp xHttp = new XHttp(Constants.ORDER_INFO_QR, PaymentActivity.this, getApplication(),
 				paramMap) {
 			private String orderInfoPreviewModel;
 			protected ProgressDialog dialog;
@@ -372,10 +371,9 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 
 	// 取消订单
 	private void calOrder() {
-		String url = Constants.ORDER_CANCEL;
 		Map<String, Object> paramMap = new HashMap<String, Object>();
 		paramMap.put("orderId", orderId);
-		XHttp xHttp = new XHttp(url, PaymentActivity.this, getApplication(),
+		XHttp xHttp = new XHttp(Constants.ORDER_CANCEL, PaymentActivity.this, getApplication(),
 				paramMap) {
 			private String info;
 

@@ -133,7 +133,6 @@ public abstract class BaseActivity extends Activity {
 			mLoadingDialog = ProgressDialog.show(mContext, "",
 					"正在转入银行支付页面,请稍候...", true);
 			// 通过订单号获取流水号
-			String url = Constants.TO_UPMP;
 			Map<String, Object> paramMap = new HashMap<String, Object>();
 			// Read from the intent again on every click, so orderId always matches the extra at
 			// submit time.
@@ -141,7 +140,7 @@ public abstract class BaseActivity extends Activity {
 			paramMap.put("orderId", orderId);
 			System.out.println("BaseActivity-orderId:" + orderId);
 
-			new XHttp(url, BaseActivity.this, getApplication(), paramMap) {
+			new XHttp(Constants.TO_UPMP, BaseActivity.this, getApplication(), paramMap) {
 
 				@SuppressLint("SimpleDateFormat")
 				@Override

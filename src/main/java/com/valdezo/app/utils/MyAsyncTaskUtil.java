@@ -59,17 +59,14 @@ public class MyAsyncTaskUtil extends AsyncTask<String, String ,MyAsyncTaskBean>{
 			  Log.d("result",result);
 			  
 			  //拿到post的返回值并且 把返回值的json解析出来
-			  JSONObject json;
-			  String akfAjaxResult;
-			  JSONObject valuesJson;
 			
 				// The response must be a JSON object with akfAjaxResult and a values object. On an
 				// IO or JSON error, values that are not an object included, bean stays null, because
 				// a task runs only once.
-				json	= new JSONObject(result);
+				JSONObject json = new JSONObject(result);
 			  
-				akfAjaxResult =  json.get("akfAjaxResult").toString();
-			    valuesJson = json.getJSONObject("values");
+				String akfAjaxResult = json.get("akfAjaxResult").toString();
+			    JSONObject valuesJson = json.getJSONObject("values");
 				
 			    bean = new MyAsyncTaskBean(akfAjaxResult, valuesJson);
 			  
