@@ -482,7 +482,6 @@ public class FillOrdersActivity extends BaseActivity implements
 							bundle.putString("arrivalDepotName",getIntent().getStringExtra("arrivalDepotName"));
 							bundle.putString("bcbh", getIntent().getStringExtra("bcbh"));
 							bundle.putString("fcrq",getIntent().getStringExtra("fcrq"));
-							bundle.putString("fcrq",getIntent().getStringExtra("fcrq"));
 							bundle.putString("fcsk", getIntent().getStringExtra("fcsk"));
 							// The payment screen gets only the order text and the trip
 							// identifiers. finish() takes this screen off the back stack once the
